@@ -41,6 +41,7 @@ public class KeplerApiManager {
         return logined;
     }
 
+    // Only a test's own call signs a user in.
     public void setKeplerLogined(boolean logined) {
         this.logined = logined;
     }
