@@ -193,7 +193,7 @@ public class Hs_JDMoudle extends UZModule {
      * still opens with the parameters that were accepted.
      */
     private KeplerAttachParameter getKeplerAParam(UZModuleContext uzModuleContext) {
-        KeplerAttachParameter mKeplerAttachParameter = new KeplerAttachParameter();
+        KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
 
         String customerInfo = uzModuleContext.optString("customerInfo");
         String positionId = uzModuleContext.optString("positionId");
@@ -201,7 +201,7 @@ public class Hs_JDMoudle extends UZModule {
 
             if (!TextUtils.isEmpty(customerInfo)) {
                 try {
-                    mKeplerAttachParameter.putKeplerAttachParameter("keplerCustomerInfo", customerInfo);
+                    keplerAttachParameter.putKeplerAttachParameter("keplerCustomerInfo", customerInfo);
                 } catch (KeplerBufferOverflowException
                         | KeplerAttachException e) {
                     e.printStackTrace();
@@ -211,7 +211,7 @@ public class Hs_JDMoudle extends UZModule {
 
             if (!TextUtils.isEmpty(positionId)) {
                 try {
-                    mKeplerAttachParameter.putKeplerAttachParameter("positionId", positionId);
+                    keplerAttachParameter.putKeplerAttachParameter("positionId", positionId);
                 } catch (KeplerBufferOverflowException
                         | KeplerAttachException e) {
                     e.printStackTrace();
@@ -220,14 +220,14 @@ public class Hs_JDMoudle extends UZModule {
             }
 
             if (extParams!=null){
-                     Iterator<String> iterator1 = extParams.keys();
+                     Iterator<String> keys = extParams.keys();
                      // Each key has its own try, so one bad value is skipped and the remaining
                      // keys are still attached; getString converts non-string values to text.
-                     while (iterator1.hasNext()) {
+                     while (keys.hasNext()) {
                      try {
-                         String fes = iterator1.next();
-                         String fa = extParams.getString(fes);
-                         mKeplerAttachParameter.putKeplerAttachParameter(fes, fa);
+                         String key = keys.next();
+                         String value = extParams.getString(key);
+                         keplerAttachParameter.putKeplerAttachParameter(key, value);
                      }catch (Exception e){
                          e.printStackTrace();
                          failureBack(null, "extParams 参数传递异常",uzModuleContext, false);
@@ -235,6 +235,6 @@ public class Hs_JDMoudle extends UZModule {
                 }
             };
 
-        return mKeplerAttachParameter;
+        return keplerAttachParameter;
     }
 }
