@@ -183,8 +183,7 @@ public class Hs_JDMoudle extends UZModule {
         } else {
             StringWriter stringWriter = new StringWriter();
             throwable.printStackTrace(new PrintWriter(stringWriter));
-            String result = stringWriter.toString();
-            return result;
+            return stringWriter.toString();
         }
     }
 
@@ -233,7 +232,7 @@ public class Hs_JDMoudle extends UZModule {
                          failureBack(null, "extParams 参数传递异常",uzModuleContext, false);
                      }
                 }
-            };
+            }
 
         return keplerAttachParameter;
     }
